@@ -113,6 +113,8 @@ public class AppTest {
 			else
 				assertEquals(expected[i][2], subtitle.getText().toString());
 		}
+		View recycled = list.getAdapter().getView(0, list.getAdapter().getView(2, null, list), list);
+		assertEquals(View.VISIBLE, recycled.findViewById(R.id.tv_one_post_description).getVisibility());
 	}
 
 	@Test

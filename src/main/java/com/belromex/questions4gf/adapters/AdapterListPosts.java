@@ -102,11 +102,13 @@ public class AdapterListPosts extends BaseAdapter{
         String DescriptionLong = language;
         
         
-        // A post without a language hides the description line.
+        // A post without a language hides the description line; a recycled row shows it again.
         if (DescriptionLong == null)
         	poDescription.setVisibility(View.GONE);
-        else
+        else {
+        	poDescription.setVisibility(View.VISIBLE);
         	poDescription.setText(DescriptionLong);
+        }
         
 		return vi;
 	}
