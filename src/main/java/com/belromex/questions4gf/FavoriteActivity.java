@@ -159,6 +159,7 @@ public class FavoriteActivity extends Activity {
 			tvNullResult = (TextView) findViewById(R.id.tv_null_result);
 			tvNullResult.setVisibility(View.VISIBLE);
 		}
+		c.close();
 
 	}
 

@@ -160,6 +160,7 @@ public class MainActivity extends Activity {
 			tvNullResult = (TextView) findViewById(R.id.tv_null_result);
 			tvNullResult.setVisibility(View.VISIBLE);
 		}
+		c.close();
 
 		// The counter lives in Variables rather than in this instance, so it keeps counting across
 		// every onCreate of this activity.

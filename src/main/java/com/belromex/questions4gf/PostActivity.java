@@ -116,6 +116,12 @@ public class PostActivity extends Activity {
 			}
 			Bitmap bmp = BitmapFactory.decodeStream(istr);
 			ivPost.setImageBitmap(bmp);
+			try {
+				if (istr != null)
+					istr.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		} else {
 			ivPost.setVisibility(View.GONE);
 		}
@@ -310,6 +316,7 @@ public class PostActivity extends Activity {
 
 	@Override
 	public void onDestroy() {
+		c.close();
 		db.closeDatabase();
 		super.onDestroy();
 	}

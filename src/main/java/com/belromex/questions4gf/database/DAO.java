@@ -98,6 +98,7 @@ public class DAO {
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		Integer count = cursor.getInt(cursor.getColumnIndex("count"));
+		cursor.close();
 		return count; 
 	}
 	
@@ -109,6 +110,7 @@ public class DAO {
 		Cursor cursor = database.rawQuery(sql, null);
 		cursor.moveToFirst();
 		Integer id = cursor.getInt(cursor.getColumnIndex("_poid"));
+		cursor.close();
 		return  id;
 	}
 	
