@@ -58,7 +58,7 @@ public class AdapterListPosts extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View vi = convertView;
-		HashMap<String, String> post = new HashMap<String, String>();
+		HashMap<String, String> post;
 		// Rows are inflated only when there is no recycled view to reuse.
 		if (convertView == null) {
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -75,7 +75,6 @@ public class AdapterListPosts extends BaseAdapter{
 		id = post.get(Variables.POST_ID);
 		language = post.get(Variables.POST_LANGUAGE);
 		favorite = post.get(Variables.POST_FAVORITE);
-		id = post.get(Variables.POST_ID);
 		share = post.get(Variables.POST_SHARE);
         
         
@@ -99,15 +98,12 @@ public class AdapterListPosts extends BaseAdapter{
         
         poName.setText(name);
         
-        String DescriptionLong = language;
-        
-        
         // A post without a language hides the description line; a recycled row shows it again.
-        if (DescriptionLong == null)
+        if (language == null)
         	poDescription.setVisibility(View.GONE);
         else {
         	poDescription.setVisibility(View.VISIBLE);
-        	poDescription.setText(DescriptionLong);
+        	poDescription.setText(language);
         }
         
 		return vi;
