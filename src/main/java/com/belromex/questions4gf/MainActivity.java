@@ -84,8 +84,7 @@ public class MainActivity extends Activity {
 						"po_name",
 						c.isNull(c.getColumnIndex("po_name")) ? (c.getString(
 								c.getColumnIndex("po_description")).trim())
-								.length() > 30 ? ""
-								+ c.getString(
+								.length() > 30 ? c.getString(
 										c.getColumnIndex("po_description"))
 										.trim().substring(0, 30) + " ... "
 								: c.getString(
